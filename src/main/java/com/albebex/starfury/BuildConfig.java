@@ -1,0 +1,5 @@
+package com.albebex.starfury;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
