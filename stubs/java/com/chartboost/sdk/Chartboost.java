@@ -73,15 +73,15 @@ public final class Chartboost {
     }
 
     public static boolean hasInterstitial(String location) {
-        return sFilled.contains(INTERSTITIAL + "@" + location);
+        return sFilled.contains(key(INTERSTITIAL, location));
     }
 
     public static boolean hasMoreApps(String location) {
-        return sFilled.contains(MORE_APPS + "@" + location);
+        return sFilled.contains(key(MORE_APPS, location));
     }
 
     public static boolean hasRewardedVideo(String location) {
-        return sFilled.contains(REWARDED_VIDEO + "@" + location);
+        return sFilled.contains(key(REWARDED_VIDEO, location));
     }
 
     public static void showInterstitial(String location) {
@@ -123,7 +123,7 @@ public final class Chartboost {
     private static void show(final String type, final String location) {
         if (sOpenType != null) {
             Log.i(TAG, type + " not shown: " + sOpenType + " is open");
-        } else if (sFilled.contains(type + "@" + location)) {
+        } else if (sFilled.contains(key(type, location))) {
             open(type, location);
         } else {
             fetch(type, location, new Runnable() {
@@ -149,7 +149,7 @@ public final class Chartboost {
         if (!display) {
             return;
         }
-        sFilled.remove(type + "@" + location);
+        sFilled.remove(key(type, location));
         sOpenType = type;
         sOpenLocation = location;
         Log.i(TAG, type + " open at " + location);
@@ -163,6 +163,11 @@ public final class Chartboost {
         }
     }
 
+    /** The fill of one ad type at one location. */
+    private static String key(String type, String location) {
+        return type + "@" + location;
+    }
+
     /** Asks the delegate where it has a say, then fills the location once the request completes. */
     private static void fetch(final String type, final String location, final Runnable then) {
         if ((INTERSTITIAL.equals(type) && !sDelegate.shouldRequestInterstitial(location))
@@ -173,7 +178,7 @@ public final class Chartboost {
         new Handler(Looper.myLooper()).post(new Runnable() {
             @Override
             public void run() {
-                sFilled.add(type + "@" + location);
+                sFilled.add(key(type, location));
                 Log.i(TAG, type + " cached at " + location);
                 if (INTERSTITIAL.equals(type)) {
                     sDelegate.didCacheInterstitial(location);
