@@ -825,6 +825,9 @@ public class StarFury extends BaseGameActivity {
             sInstance.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A request queued before an earlier one set the flag does nothing either.
+                    if (sInstance.isShowingVideo)
+                        return;
                     //UnityAds first
                     if(UnityAds.canShow() && UnityAds.setZone("rewardedVideo"))
                     {
@@ -930,8 +933,9 @@ public class StarFury extends BaseGameActivity {
                 }
                 else {
                     // The interstitial is not ready, so this starts a fresh load under the show
-                    // listener. It is not shown on this call; the caller has to ask again after it
-                    // loads.
+                    // listener. It is not shown on this call, so no reward is owed; the caller has
+                    // to ask again after it loads.
+                    isClickedRewardButton = false;
                     sInstance.mInterstitialAd.setAdListener(sInstance.mShowAdListener);
                     sInstance.mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
