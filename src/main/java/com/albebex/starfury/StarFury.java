@@ -102,7 +102,7 @@ public class StarFury extends BaseGameActivity {
         // Immersive mode is only set up on API 19 and above. sHandler exists only there, so every
         // post to it is behind the same version check. The listener applies the flags again each
         // time the system bars change, which hides them again after the user brings them out.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sHandler = new Handler();
             View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener
@@ -242,7 +242,7 @@ public class StarFury extends BaseGameActivity {
         // sInstance is set in onResume, and every static entry point called from native code
         // dereferences it. Those calls need an activity that has resumed at least once.
         sInstance = this;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sHandler.post(mHideRunnable);
         }
         // Cocos2dxHelper gets the activity only while it is in the foreground. onPause clears it
