@@ -802,11 +802,11 @@ public class StarFury extends BaseGameActivity {
         isClickMoreButton = true;
         try
         {
-            String toastStr = "Loading More Apps";
+            String logText = "Loading More Apps";
             // The check only picks the log text. The show call is made either way.
             if(Chartboost.hasMoreApps(CBLocation.LOCATION_GAME_SCREEN))
-                toastStr = "Loading More Apps From Cache";
-            Log.i(TAG, toastStr);
+                logText = "Loading More Apps From Cache";
+            Log.i(TAG, logText);
             Chartboost.showMoreApps(CBLocation.LOCATION_GAME_SCREEN);
         }catch(Exception e)
         {
@@ -948,11 +948,11 @@ public class StarFury extends BaseGameActivity {
             public void run() {
                 try
                 {
-                    String toastStr = "Loading Interstitial";
+                    String logText = "Loading Interstitial";
                     // The check only picks the log text. showInterstitial is called either way.
                     if(Chartboost.hasInterstitial(CBLocation.LOCATION_LEADERBOARD))
-                        toastStr = "Loading Interstitial From Cache";
-                    Log.i(TAG, toastStr);
+                        logText = "Loading Interstitial From Cache";
+                    Log.i(TAG, logText);
                     Chartboost.showInterstitial(CBLocation.LOCATION_LEADERBOARD);
                 }catch(Exception e)
                 {
